@@ -36,7 +36,7 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
         commonSetVars(dialog, calBox, row, col);
     	serviceSyuruiCode = user.serviceSyuruiCode;
 
-		if(office.is22424User(user)){
+		if(user.is22424User(office)){
 			//複数事業所
 	  		//利用実績から作業する報酬種類を決定する
 
@@ -69,7 +69,7 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
  		add(Box.createVerticalStrut(10));
 
 	//複数事業所
-		if(office.is22424User(user)){
+		if(user.is22424User(office)){
 	  	JCheckBox check00 = check22;
     		switch(user.serviceSyuruiCode){
 			case 22:
