@@ -1863,6 +1863,7 @@ public class User implements Serializable {
     // --------- 上限額管理(被管理事業所)テーブル ----------
 
       sqlText = "DELETE FROM 上限額被管理事業所テーブルV41" + whereText;
+      base.s.executeUpdate(sqlText);
       sqlText = "DELETE FROM 上限額被管理事業所テーブルR01" + whereText;
       base.s.executeUpdate(sqlText);
       // --- 挿入 ---
@@ -2299,6 +2300,13 @@ public class User implements Serializable {
         sqlText = "DELETE FROM 帰宅時支援加算テーブル" + newWhereText;
         base.s.executeUpdate(sqlText);
         sqlText = "UPDATE 帰宅時支援加算テーブル SET " + keyText + whereText;
+        base.s.executeUpdate(sqlText);
+
+      // --------- 備考テーブルの変更 ----------
+
+        sqlText = "DELETE FROM 備考テーブル" + newWhereText;
+        base.s.executeUpdate(sqlText);
+        sqlText = "UPDATE 備考テーブル SET " + keyText + whereText;
         base.s.executeUpdate(sqlText);
       }
       // Commit first, then restore auto-commit for other callers.
