@@ -3051,6 +3051,7 @@ public class User implements Serializable {
 				// least 1.
 				if(契約番号==0)契約番号=1;
 				User u = new User(受給者証番号, 氏名, 都道府県, 市町村, 市町村番号, 所得区分, サービス種類コード, cal1, cal2, cal3, cal4, 契約支給量, 契約番号, 上限額管理, 上限額管理事業所番号, 上限額管理事業所名称, 上限額被管理事業所, 上限実績);
+				u.keiyakuGensoku = 契約原則;
 				insertUsersTable(db, u, row);
 				row++;
 			}
