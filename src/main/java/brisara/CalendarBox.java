@@ -23,6 +23,9 @@ import javax.swing.table.AbstractTableModel;
  */
 public class CalendarBox extends JPanel {
 
+	/** The tables that keep a user's day */
+	static final String[] DAY_TABLES = { "実績テーブルV41", "時間テーブルV41", "送迎テーブル", "備考テーブル" };
+
 	Main main;
 	int year;
 	int month;
@@ -83,46 +86,35 @@ public class CalendarBox extends JPanel {
 			}
 		}
 
-		private PreparedStatement month(String table, User user) throws SQLException {
-			PreparedStatement ps = main.db.con.prepareStatement("SELECT * FROM " + table
-					+ " WHERE 受給者証番号=? AND 市町村番号=? AND YEAR(日付)=? AND MONTH(日付)=?");
-			ps.setLong(1, user.no);
-			ps.setInt(2, user.cityNo);
-			ps.setInt(3, year);
-			ps.setInt(4, month);
-			return ps;
-		}
-
-		private int day(ResultSet rs) throws SQLException {
-			Calendar cal = Calendar.getInstance();
-			cal.setTime(rs.getDate("日付"));
-			return cal.get(Calendar.DAY_OF_MONTH) - 1;
-		}
-
+		/** Reads the user's days of the month from each table of DAY_TABLES. */
 		private void load(User user, CalendarRowItem item) throws SQLException {
-			try (PreparedStatement ps = month("実績テーブルV41", user)) {
-				ResultSet rs = ps.executeQuery();
-				while (rs.next()) {
-					item.jisseki[day(rs)] = rs.getInt("値");
-				}
-			}
-			try (PreparedStatement ps = month("時間テーブルV41", user)) {
-				ResultSet rs = ps.executeQuery();
-				while (rs.next()) {
-					item.sTime.put(day(rs), time(rs.getTime("開始時間")));
-					item.eTime.put(day(rs), time(rs.getTime("終了時間")));
-				}
-			}
-			try (PreparedStatement ps = month("送迎テーブル", user)) {
-				ResultSet rs = ps.executeQuery();
-				while (rs.next()) {
-					item.syuruiJisseki[day(rs)] = rs.getInt("種類");
-				}
-			}
-			try (PreparedStatement ps = month("備考テーブル", user)) {
-				ResultSet rs = ps.executeQuery();
-				while (rs.next()) {
-					item.bikous[day(rs)] = rs.getString("備考");
+			for (String table : DAY_TABLES) {
+				try (PreparedStatement ps = main.db.con.prepareStatement("SELECT * FROM " + table
+						+ " WHERE 受給者証番号=? AND 市町村番号=? AND YEAR(日付)=? AND MONTH(日付)=?")) {
+					ps.setLong(1, user.no);
+					ps.setInt(2, user.cityNo);
+					ps.setInt(3, year);
+					ps.setInt(4, month);
+					ResultSet rs = ps.executeQuery();
+					while (rs.next()) {
+						Calendar date = Calendar.getInstance();
+						date.setTime(rs.getDate("日付"));
+						int d = date.get(Calendar.DAY_OF_MONTH) - 1;
+						switch (table) {
+						case "実績テーブルV41":
+							item.jisseki[d] = rs.getInt("値");
+							break;
+						case "時間テーブルV41":
+							item.sTime.put(d, time(rs.getTime("開始時間")));
+							item.eTime.put(d, time(rs.getTime("終了時間")));
+							break;
+						case "送迎テーブル":
+							item.syuruiJisseki[d] = rs.getInt("種類");
+							break;
+						default:
+							item.bikous[d] = rs.getString("備考");
+						}
+					}
 				}
 			}
 		}
@@ -199,7 +191,7 @@ public class CalendarBox extends JPanel {
 			Date date = Date.valueOf(year + "-" + month + "-" + col);
 			try {
 				main.db.con.setAutoCommit(false);
-				for (String table : new String[] { "実績テーブルV41", "時間テーブルV41", "送迎テーブル", "備考テーブル" }) {
+				for (String table : DAY_TABLES) {
 					update("DELETE FROM " + table + " WHERE 受給者証番号=? AND 市町村番号=? AND 日付=?", user, date);
 				}
 				if (v != 0) {
