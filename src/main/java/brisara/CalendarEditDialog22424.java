@@ -292,7 +292,8 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
 	 sougeiHkCombo1.addItem(i);
 	}
 
-	 if(value > 0){
+	 // In combined mode an absence from 22/42 makes value negative while the 24 flags stay set.
+	 if(value != 0){
 		long no = user.no; int cityNo = user.cityNo; int col = this.col;
 		int flg = 256;
 		if(syurui==2){  flg=16777216; }

@@ -152,6 +152,24 @@ class CalendarTest {
 	}
 
 	@Test
+	void absenceFromTheMainServiceKeepsTheSecondServicesTransport() throws Exception {
+		CalendarBox box = calendar();
+		CalendarEditDialog22424 editor = open(box, 8);
+		click(editor.check24);
+		click(button(editor, "〇：サービス費Ⅰ"));
+		SwingUtilities.invokeAndWait(() -> editor.sougeiOuCombo1.setSelectedIndex(2));
+		click(button(editor, "欠：欠席時対応"));
+		ok(editor);
+		assertEquals(2, main.db.getSougeiOu1(1234567890L, 131041, YEAR, MONTH, 8));
+
+		CalendarEditDialog22424 again = open(box, 8);
+		assertEquals(2, again.sougeiOuCombo1.getSelectedIndex());
+		ok(again);
+		assertEquals(2, main.db.getSougeiOu1(1234567890L, 131041, YEAR, MONTH, 8));
+		assertEquals(0x1000000, box.calModel.items.get(row).jisseki[7] & 0x1000000);
+	}
+
+	@Test
 	void secondServiceAloneAbsenceAndNoUse() throws Exception {
 		CalendarBox box = calendar();
 		CalendarEditDialog22424 editor = open(box, 6);
