@@ -1600,7 +1600,7 @@ public class User implements Serializable {
       boolean type4Write = false;
       if (!isMultiServiceUser(office, user)) {
         sqlText = "SELECT サービス種類更新テーブル.サービス開始年月日 as サービス種類コード更新年月日  " +
-                "FROM サービス種類更新テーブル" + newWhereText + " ORDER BY " +
+                "FROM サービス種類更新テーブル" + whereText + " ORDER BY " +
                 "サービス種類更新テーブル.サービス開始年月日";
         ResultSet rs1 = base.s.executeQuery(sqlText);
         while (rs1.next()) {
@@ -1625,7 +1625,7 @@ public class User implements Serializable {
       if(type4Write) {
         int sYear = user.serviceStartDate.get(Calendar.YEAR);
         int sMonth = user.serviceStartDate.get(Calendar.MONTH) + 1;
-        sqlText = "DELETE FROM サービス種類更新テーブル" + newWhereText +
+        sqlText = "DELETE FROM サービス種類更新テーブル" + whereText +
           "  AND YEAR(サービス開始年月日)=" + sYear +
           "  AND MONTH(サービス開始年月日)=" + sMonth;
         base.s.executeUpdate(sqlText);
@@ -1672,12 +1672,12 @@ public class User implements Serializable {
         int sMonth = user.service1StartDate.get(Calendar.MONTH) + 1;
         //まず削除
         if(isMultiServiceUser(office, user)) {
-          sqlText = "DELETE FROM サービス種類更新テーブル" + newWhereText;
+          sqlText = "DELETE FROM サービス種類更新テーブル" + whereText;
           base.s.executeUpdate(sqlText);
         }
         else {
           //同一開始年月の行を削除（後で挿入）
-          sqlText = "DELETE FROM サービス種類更新テーブル" + newWhereText +
+          sqlText = "DELETE FROM サービス種類更新テーブル" + whereText +
             "  AND YEAR(サービス開始年月日)=" + sYear +
             "  AND MONTH(サービス開始年月日)=" + sMonth;
           base.s.executeUpdate(sqlText);
@@ -1697,7 +1697,7 @@ public class User implements Serializable {
       }
       else {
         //今月開始データを削除
-        sqlText = "DELETE FROM サービス種類更新テーブル" + newWhereText +
+        sqlText = "DELETE FROM サービス種類更新テーブル" + whereText +
           "  AND YEAR(サービス開始年月日)=" + year +
           "  AND MONTH(サービス開始年月日)=" + month;
         base.s.executeUpdate(sqlText);
@@ -1717,7 +1717,7 @@ public class User implements Serializable {
       }
 
       if (type4Write) {
-        sqlText = "DELETE FROM 契約更新テーブル" + newWhereText +
+        sqlText = "DELETE FROM 契約更新テーブル" + whereText +
           "  AND YEAR(契約開始年月日)=" + tempYear +
           "  AND MONTH(契約開始年月日)=" + tempMonth;
         base.s.executeUpdate(sqlText);
@@ -1759,11 +1759,11 @@ public class User implements Serializable {
       }
         //まず削除
         if(isMultiServiceUser(office, user)) {
-          sqlText = "DELETE FROM 契約更新テーブル" + newWhereText;
+          sqlText = "DELETE FROM 契約更新テーブル" + whereText;
           base.s.executeUpdate(sqlText);
         }
         else {
-          sqlText = "DELETE FROM 契約更新テーブル" + newWhereText +
+          sqlText = "DELETE FROM 契約更新テーブル" + whereText +
             "  AND YEAR(契約開始年月日)=" + tempYear +
             "  AND MONTH(契約開始年月日)=" + tempMonth;
           base.s.executeUpdate(sqlText);
@@ -1779,7 +1779,7 @@ public class User implements Serializable {
       }
       else {
         //今月開始データを削除
-        sqlText = "DELETE FROM 契約更新テーブル" + newWhereText +
+        sqlText = "DELETE FROM 契約更新テーブル" + whereText +
           "  AND YEAR(契約開始年月日)=" + year +
           "  AND MONTH(契約開始年月日)=" + month;
         base.s.executeUpdate(sqlText);
@@ -2189,6 +2189,7 @@ public class User implements Serializable {
         }
         catch(Exception e) {
           e.printStackTrace();
+          throw e;
         }
 
 

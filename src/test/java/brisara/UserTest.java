@@ -208,6 +208,40 @@ class UserTest {
 		assertEquals("2019-04-12", ymd(load(2019, 4, B).kankeiKikanRenkei1Date));
 	}
 
+	/** The service and contract histories go along with a new key, without doubles and without overwriting the user's row. */
+	@Test
+	void updateUserWithANewKeyKeepsServiceAndContractHistory() throws Exception {
+		addUser(A, 22, date(2019, 4, 1), null);
+		sql("INSERT INTO サービス種類更新テーブル VALUES (" + A + "," + CITY + ",46,'2019-04-15',0,NULL)");
+		User old = load(2019, 6, A);
+		User e = edit(old);
+		e.no = B;
+		assertEquals(0, User.updateUser(db, old, e, 2019, 6));
+		assertEquals("22", query("SELECT サービス種類コード FROM 利用者テーブルV41 WHERE 受給者証番号=" + B));
+		assertEquals("2019-04-01", query("SELECT サービス開始年月日 FROM 利用者テーブルV41 WHERE 受給者証番号=" + B));
+		assertEquals(46, load(2019, 6, B).serviceSyuruiCode);
+
+		// a user of 22 with 24 as second service, and a second contract
+		main.office.syuruis.add(24);
+		long c = 1000000003L;
+		addUser(c, 22, date(2019, 4, 1), null);
+		old = load(2019, 5, c);
+		e = edit(old);
+		e.serviceSyuruiCode1 = 24;
+		e.service1StartDate = date(2019, 4, 1);
+		e.keiyaku1StartDate = date(2019, 4, 1);
+		assertEquals(0, User.updateUser(db, old, e, 2019, 5));
+		old = load(2019, 5, c);
+		e = edit(old);
+		e.no = 1000000004L;
+		assertEquals(0, User.updateUser(db, old, e, 2019, 5));
+		for (String table : new String[] { User.UPDATED_SERVICESYURUI_TABLE, User.UPDATED_KEIYAKU_TABLE }) {
+			assertEquals(0, count(table, c), table);
+			assertEquals(1, count(table, 1000000004L), table);
+		}
+		assertEquals(24, load(2019, 5, 1000000004L).serviceSyuruiCode1);
+	}
+
 	@Test
 	void updateUserRefusesATakenOrMissingKeyAndRollsBackAFailure() throws Exception {
 		User old = load(2019, 5, SAMPLE1);
@@ -425,6 +459,7 @@ class UserTest {
 		assertEquals(12000, t.customJougen);
 		assertEquals(-1, t.serviceSyuruiCode1);
 		assertEquals(ownService1Start, t.service1StartDate); // no second service: its own date stays
+
 	}
 
 	/** Offices managed under the older table stay removed once they are all removed. */
