@@ -1537,11 +1537,10 @@ public class User implements Serializable {
         " ,上限額管理事業所名称 = ? " +
         whereText;
       PreparedStatement ps = base.con.prepareStatement(sqlText);
-      // String.valueOf stores a null name as the text "null".
-      ps.setString(1, String.valueOf(user.name));
-      ps.setString(2, String.valueOf(user.ken));
-      ps.setString(3, String.valueOf(user.city));
-      ps.setString(4, String.valueOf(user.jougenName));
+      ps.setString(1, user.name);
+      ps.setString(2, user.ken);
+      ps.setString(3, user.city);
+      ps.setString(4, user.jougenName);
       ps.executeUpdate();
       ps.close();
 
@@ -1872,7 +1871,7 @@ public class User implements Serializable {
           sqlText = "INSERT INTO 上限額被管理事業所テーブルR01 VALUES (" +
             user.no + " , " + user.cityNo + " , " + i + " , " + user.jougenNos[i] + " ,?)";
           ps = base.con.prepareStatement(sqlText);
-          ps.setString(1, String.valueOf(user.jougenNames[i]));
+          ps.setString(1, user.jougenNames[i]);
           ps.executeUpdate();
           ps.close();
         }
@@ -3093,12 +3092,16 @@ public class User implements Serializable {
 				if(契約終了日!=null) {
 					契約最終日 = "'"+契約終了日.toString()+"'";
 				}
-				// quotes inside text values are doubled so they stay within the SQL literal
-				String sql = "INSERT INTO 利用者テーブルV41 VALUES ("+rs.getInt("行番号")+" , "+rs.getLong("受給者証番号")+" ,'"+String.valueOf(rs.getString("氏名")).replace("'", "''")+"','"+String.valueOf(rs.getString("都道府県")).replace("'", "''")+"','"+String.valueOf(rs.getString("市町村")).replace("'", "''")+"', "+rs.getInt("市町村番号")+" , "+rs.getInt("所得区分")+" , "+rs.getInt("サービス種類コード")+" ,'"+rs.getDate("サービス開始年月日").toString()+"', "+rs.getInt("サービス終了")+" , "+最終日+" , "+rs.getInt("契約原則")+" , "+rs.getInt("契約支給量")+" , "+rs.getInt("契約番号")+" , "+契約開始日+" , "+rs.getInt("契約終了")+" , "+契約最終日+" , "+rs.getInt("上限額管理")+" , "+rs.getLong("上限額管理事業所番号")+" ,'"+String.valueOf(rs.getString("上限額管理事業所名称")).replace("'", "''")+"')";
+				// text values go in as parameters, so a NULL stays NULL
+				String sql = "INSERT INTO 利用者テーブルV41 VALUES ("+rs.getInt("行番号")+" , "+rs.getLong("受給者証番号")+" , ?, ?, ?, "+rs.getInt("市町村番号")+" , "+rs.getInt("所得区分")+" , "+rs.getInt("サービス種類コード")+" ,'"+rs.getDate("サービス開始年月日").toString()+"', "+rs.getInt("サービス終了")+" , "+最終日+" , "+rs.getInt("契約原則")+" , "+rs.getInt("契約支給量")+" , "+rs.getInt("契約番号")+" , "+契約開始日+" , "+rs.getInt("契約終了")+" , "+契約最終日+" , "+rs.getInt("上限額管理")+" , "+rs.getLong("上限額管理事業所番号")+" , ?)";
 				// A separate Statement is needed because running a query on db.s would close the
 				// open rs.
-				Statement smt = db.con.createStatement();
-				smt.executeUpdate(sql);
+				PreparedStatement smt = db.con.prepareStatement(sql);
+				smt.setString(1, rs.getString("氏名"));
+				smt.setString(2, rs.getString("都道府県"));
+				smt.setString(3, rs.getString("市町村"));
+				smt.setString(4, rs.getString("上限額管理事業所名称"));
+				smt.executeUpdate();
 				smt.close();
 			}
 			rs.close();
@@ -3129,9 +3132,10 @@ public class User implements Serializable {
 					// more than once, the first match supplies 市町村番号.
 					if(rs2.next()) {
 						int shiID = rs2.getInt("市町村番号");
-						String sql = "INSERT INTO 上限額被管理事業所テーブルV41 VALUES ("+id+" , "+shiID+" , "+rs.getLong("事業所番号")+" ,'"+String.valueOf(rs.getString("事業所名称")).replace("'", "''")+"')";
-						Statement sm = db.con.createStatement();
-						sm.executeUpdate(sql);
+						String sql = "INSERT INTO 上限額被管理事業所テーブルV41 VALUES ("+id+" , "+shiID+" , "+rs.getLong("事業所番号")+" , ?)";
+						PreparedStatement sm = db.con.prepareStatement(sql);
+						sm.setString(1, rs.getString("事業所名称"));
+						sm.executeUpdate();
 						sm.close();
 					}
 
