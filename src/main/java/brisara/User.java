@@ -3454,7 +3454,8 @@ public class User implements Serializable {
 		//項目を増やしたときは忘れないようにせよ
 		update(ou.no,ou.name,ou.ken,ou.city,ou.cityNo,
 				ou.syotokuKubun,ou.serviceSyuruiCode,
-				ou.serviceStartDate,ou.serviceEndDate,ou.keiyakuStartDate,ou.keiyakuEndDate,
+				ou.serviceStartDate,ou.serviceEnd == 1 ? ou.serviceEndDate : null,
+				ou.keiyakuStartDate,ou.keiyakuEnd == 1 ? ou.keiyakuEndDate : null,
 				ou.keiyakuRyou,ou.keiyakuNo,
 				ou.jougen,ou.jougenNo,ou.jougenName, ou.jougenNos, ou.jougenNames);
 		

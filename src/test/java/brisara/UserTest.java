@@ -460,6 +460,13 @@ class UserTest {
 		assertEquals(-1, t.serviceSyuruiCode1);
 		assertEquals(ownService1Start, t.service1StartDate); // no second service: its own date stays
 
+		// an end that was cleared keeps its old date: the copy is not ended
+		s.serviceEnd = 0;
+		s.keiyakuEndDate = date(2019, 8, 31);
+		User u = new User();
+		u.update(s);
+		assertEquals(0, u.serviceEnd);
+		assertEquals(0, u.keiyakuEnd);
 	}
 
 	/** Offices managed under the older table stay removed once they are all removed. */
