@@ -368,8 +368,7 @@ public class OfficeYM extends Office {
 			//-----------------------------------------
 			// ・読み込み
 			//-----------------------------------------
-			String officeTable = "事業所テーブル年月";
-			String query01 = getQueryString(officeTable, year, month, greater);
+			String query01 = getQueryString(OFFICE_TABLE_YM, year, month, greater);
 			ResultSet rs01 = s.executeQuery(query01);
 			if (rs01.next()) {
 					long no = rs01.getLong("事業所番号");
@@ -456,8 +455,7 @@ public class OfficeYM extends Office {
 				String query03 = getQueryString(SYURUI_TABLE_YM, year, month, greater);
 				ResultSet rs04 = s.executeQuery(query03);
 				while (rs04.next()) {
-						int syuruii = rs04.getInt("サービス種類コード");
-						office.syuruis.add(syuruii);
+						office.syuruis.add(rs04.getInt("サービス種類コード"));
 				}
 				rs04.close();
 				
@@ -548,10 +546,7 @@ public class OfficeYM extends Office {
 				String query05 = getQueryString(SHOKUINHAITI_TABLE_YM, year, month, greater);
 				ResultSet rs06 = s.executeQuery(query05);
 				while (rs06.next()) {
-					// The constructor argument has already been used, so reusing shokuinhaiti here
-					// changes nothing in the office object except the list.
-					shokuinhaiti = rs06.getInt("職員配置");
-					office.shokuinhaitis.add(shokuinhaiti);
+					office.shokuinhaitis.add(rs06.getInt("職員配置"));
 				}
 				rs06.close();
 
@@ -731,11 +726,10 @@ public class OfficeYM extends Office {
 				//-----------------------------------------
 				// vgetOffice()にアクセスするとoffice.syoguuSyuruisを追加
 				if (office.syoguuKaizen > 0) {
-					String qurery15 = getQueryString(SYOGUU_SYURUI_TABLE_YM, year, month, greater);
-					ResultSet rs021 = s.executeQuery(qurery15);
+					String query15 = getQueryString(SYOGUU_SYURUI_TABLE_YM, year, month, greater);
+					ResultSet rs021 = s.executeQuery(query15);
 					while (rs021.next()) {
-							int syoguuSyuruii = rs021.getInt("サービス種類コード");
-							office.syoguuSyuruis.add(syoguuSyuruii);
+							office.syoguuSyuruis.add(rs021.getInt("サービス種類コード"));
 					}
 					rs021.close();
 				}
@@ -757,11 +751,10 @@ public class OfficeYM extends Office {
 				//-----------------------------------------
 				// vgetOffice()にアクセスするとoffice.syoguuR01Syuruisを追加
 				if (office.syoguuR01 > 0) {
-					String qurery15 = getQueryString(SYOGUUR01_SYURUI_TABLE_YM, year, month, greater);
-					ResultSet rs021 = s.executeQuery(qurery15);
+					String query15 = getQueryString(SYOGUUR01_SYURUI_TABLE_YM, year, month, greater);
+					ResultSet rs021 = s.executeQuery(query15);
 					while (rs021.next()) {
-							int syoguuR01Syuruii = rs021.getInt("サービス種類コード");
-							office.syoguuR01Syuruis.add(syoguuR01Syuruii);
+							office.syoguuR01Syuruis.add(rs021.getInt("サービス種類コード"));
 					}
 					rs021.close();
 				}
@@ -771,7 +764,7 @@ public class OfficeYM extends Office {
 				// vgetOffice()にアクセスするとoffice.jigyouAnteiを設定
 				ResultSet rs023 = s.executeQuery("SELECT * FROM 事業運営安定化テーブル");
 				if (rs023.next()) {
-					office.jigyouAntei = true?1:0;
+					office.jigyouAntei = 1;
 					office.jigyouAnteiHosyouTani = rs023.getInt("保障単位数");
 				}
 				rs023.close();
@@ -781,7 +774,7 @@ public class OfficeYM extends Office {
 				// vgetOffice()にアクセスするとoffice.ikoujiAnteiを設定
 				ResultSet rs025 = s.executeQuery("SELECT * FROM 移行時運営安定化テーブル");
 				if (rs025.next()) {
-					office.ikoujiAntei = true?1:0;
+					office.ikoujiAntei = 1;
 					office.ikoujiAnteiHosyouTani = rs025.getInt("保障単位数");
 				}
 				rs025.close();
@@ -931,7 +924,7 @@ public class OfficeYM extends Office {
 				}
 				
 				// 事業所H30テーブル
-				if (true) {
+				{
 					ResultSet rs21 = s.executeQuery(getQueryString(OFFICEH30_43_TABLE_YM, year, month, greater));
 					if (rs21.next()) {
 						int teichaku = rs21.getInt("就労定着実績");
@@ -939,63 +932,49 @@ public class OfficeYM extends Office {
 						rs21.close();
 					}
 				}
-				if (true) {
+				{
 					ResultSet rs22 = s.executeQuery(getQueryString(OFFICEH30_22_TABLE_YM, year, month, greater));
 					if (rs22.next()) {
-						// teiin has already been passed to the constructor, so reusing it here
-						// only carries this table's value to the field below.
-						teiin = rs22.getInt("就労定員");
-						int ninzuu = rs22.getInt("就労人数");
-						office.syuurou22Teiin = teiin;
-						office.syuurou22Ninzuu = ninzuu;
+						office.syuurou22Teiin = rs22.getInt("就労定員");
+						office.syuurou22Ninzuu = rs22.getInt("就労人数");
 						rs22.close();
 					}
 				}
-				if (true) {
+				{
 					ResultSet rs22 = s.executeQuery(getQueryString(OFFICEH30_41_TABLE_YM, year, month, greater));
 					if (rs22.next()) {
-						teiin = rs22.getInt("就労定員");
-						int ninzuu = rs22.getInt("就労人数");
-						office.syuurou41Teiin = teiin;
-						office.syuurou41Ninzuu = ninzuu;
+						office.syuurou41Teiin = rs22.getInt("就労定員");
+						office.syuurou41Ninzuu = rs22.getInt("就労人数");
 						rs22.close();
 					}
 				}
-				if (true) {
+				{
 					ResultSet rs22 = s.executeQuery(getQueryString(OFFICEH30_42_TABLE_YM, year, month, greater));
 					if (rs22.next()) {
-						teiin = rs22.getInt("就労定員");
-						int ninzuu = rs22.getInt("就労人数");
-						office.syuurou42Teiin = teiin;
-						office.syuurou42Ninzuu = ninzuu;
+						office.syuurou42Teiin = rs22.getInt("就労定員");
+						office.syuurou42Ninzuu = rs22.getInt("就労人数");
 						rs22.close();
 					}
 				}
-				if (true) {
+				{
 					ResultSet rs22 = s.executeQuery(getQueryString(OFFICEH30_45_TABLE_YM, year, month, greater));
 					if (rs22.next()) {
-						int jikan = rs22.getInt("平均労働時間");
-						teiin = rs22.getInt("就労定員");
-						int ninzuu = rs22.getInt("就労人数");
-						office.roudouJikan = jikan;
-						office.syuurouATeiin = teiin;
-						office.syuurouANinzuu = ninzuu;
+						office.roudouJikan = rs22.getInt("平均労働時間");
+						office.syuurouATeiin = rs22.getInt("就労定員");
+						office.syuurouANinzuu = rs22.getInt("就労人数");
 						rs22.close();
 					}
 				}
-				if (true) {
+				{
 					ResultSet rs22 = s.executeQuery(getQueryString(OFFICEH30_46_TABLE_YM, year, month, greater));
 					if (rs22.next()) {
-						int koutin = rs22.getInt("平均工賃月額");
-						teiin = rs22.getInt("就労定員");
-						int ninzuu = rs22.getInt("就労人数");
-						office.koutin = koutin;
-						office.syuurouBTeiin = teiin;
-						office.syuurouBNinzuu = ninzuu;
+						office.koutin = rs22.getInt("平均工賃月額");
+						office.syuurouBTeiin = rs22.getInt("就労定員");
+						office.syuurouBNinzuu = rs22.getInt("就労人数");
 						rs22.close();
 					}
 				}
-				if (true) {
+				{
 					ResultSet rs23 = s.executeQuery(getQueryString(OFFICEH30_47_TABLE_YM, year, month, greater));
 					if (rs23.next()) {
 						int teichaku = rs23.getInt("就労定着率");
@@ -1003,7 +982,7 @@ public class OfficeYM extends Office {
 						rs23.close();
 					}
 				}
-				if (true) {
+				{
 					ResultSet rs23 = s.executeQuery(getQueryString(OFFICEH30_47_TABLE2_YM, year, month, greater));
 					if (rs23.next()) {
 						int riyousya = rs23.getInt("利用者数");
@@ -1026,49 +1005,46 @@ public class OfficeYM extends Office {
 				
 				ResultSet rs100 = s.executeQuery(getQueryString(OFFICEJ_TABLE_YM, year, month, greater));
 				if (rs100.next()) {
-					int a = rs100.getInt("有資格者");
-					int b = rs100.getInt("管理責任者専任加算");
-					int c = rs100.getInt("指導員加配加算");
-					if (a > 0) office.yuusikaku = true;
+					int yuusikaku = rs100.getInt("有資格者");
+					int kanrisennin = rs100.getInt("管理責任者専任加算");
+					int sidouinkahai = rs100.getInt("指導員加配加算");
+					if (yuusikaku > 0) office.yuusikaku = true;
 					else office.yuusikaku = false;
-					if (b > 0) office.kanrisennin = true;
+					if (kanrisennin > 0) office.kanrisennin = true;
 					else office.kanrisennin = false;
 					// The single stored column feeds both the 61 and the 63 field. The 63 field
 					// can be replaced later from 児童事業所H30テーブル3年月.
-					office.sidouinkahai61_1 = c;
-					office.sidouinkahai63_1 = c;
+					office.sidouinkahai61_1 = sidouinkahai;
+					office.sidouinkahai63_1 = sidouinkahai;
 					rs100.close();
 				} else {
 					rs100.close();
 					ResultSet rs101 = s.executeQuery("SELECT * FROM 児童事業所テーブル");
 					if (rs101.next()) {
-						int a = rs101.getInt("有資格者");
-						int b = rs101.getInt("管理責任者専任加算");
-						int c = rs101.getInt("指導員加配加算");
-						if (a > 0) office.yuusikaku = true;
+						int yuusikaku = rs101.getInt("有資格者");
+						int kanrisennin = rs101.getInt("管理責任者専任加算");
+						int sidouinkahai = rs101.getInt("指導員加配加算");
+						if (yuusikaku > 0) office.yuusikaku = true;
 						else office.yuusikaku = false;
-						if (b > 0) office.kanrisennin = true;
+						if (kanrisennin > 0) office.kanrisennin = true;
 						else office.kanrisennin = false;
-						office.sidouinkahai61_1 = c;
-						office.sidouinkahai63_1 = c;
+						office.sidouinkahai61_1 = sidouinkahai;
+						office.sidouinkahai63_1 = sidouinkahai;
 					}
 					rs101.close();
 				}
 				ResultSet rs102 = s.executeQuery(getQueryString(OFFICEJ30_TABLE_YM, year, month, greater));
 				if (rs102.next()) {
-					int a = rs102.getInt("未就学");
-					int b = rs102.getInt("区分");
-					int c = rs102.getInt("平日時間");
-					office.misyuugaku = a;
-					office.kubun63 = b;
-					office.jikan63 = c;
+					office.misyuugaku = rs102.getInt("未就学");
+					office.kubun63 = rs102.getInt("区分");
+					office.jikan63 = rs102.getInt("平日時間");
 					rs102.close();
 				}
 				ResultSet rs103 = s.executeQuery(getQueryString(OFFICEJ30_TABLE2_YM, year, month, greater));
 				if (rs103.next()) {
-					int a = rs103.getInt("指導員加配加算2");
-					office.sidouinkahai61_2 = a;
-					office.sidouinkahai63_2 = a;
+					int sidouinkahai2 = rs103.getInt("指導員加配加算2");
+					office.sidouinkahai61_2 = sidouinkahai2;
+					office.sidouinkahai63_2 = sidouinkahai2;
 					rs103.close();
 					// Only runs when 児童事業所H30テーブル2年月 has a row. A value of 21 or more in
 					// sidouinkahai61_1 with tens digit 2 or 3 carries a second setting in its ones
@@ -1108,35 +1084,30 @@ public class OfficeYM extends Office {
 				// -1 means "no value". It matches the column DEFAULT -1 in 児童事業所H30テーブル3年月. Only a
 				// value of 0 or more overrides the 63 fields, which lets them differ from the 61
 				// fields copied above.
-				int a_ = -1;
-				int b_ = -1;
+				int sidouinkahai63_1 = -1;
+				int sidouinkahai63_2 = -1;
 				if (rs1030.next()) {
-					a_ = rs1030.getInt("指導員加配加算1");
-					b_ = rs1030.getInt("指導員加配加算2");
+					sidouinkahai63_1 = rs1030.getInt("指導員加配加算1");
+					sidouinkahai63_2 = rs1030.getInt("指導員加配加算2");
 					rs1030.close();
 				}
-				if (a_ >= 0) office.sidouinkahai63_1 = a_;
-				if (b_ >= 0) office.sidouinkahai63_2 = b_;
+				if (sidouinkahai63_1 >= 0) office.sidouinkahai63_1 = sidouinkahai63_1;
+				if (sidouinkahai63_2 >= 0) office.sidouinkahai63_2 = sidouinkahai63_2;
 				ResultSet rs104 = s.executeQuery(getQueryString(OFFICEJ30_TABLE4_YM, year, month, greater));
 				if (rs104.next()) {
-					int a = rs104.getInt("看護職員加配加算61");
-					int b = rs104.getInt("看護職員加配加算63");
-					office.kangosyokuin61 = a;
-					office.kangosyokuin63 = b;
+					office.kangosyokuin61 = rs104.getInt("看護職員加配加算61");
+					office.kangosyokuin63 = rs104.getInt("看護職員加配加算63");
 					rs104.close();
 				}
 				ResultSet rs105 = s.executeQuery(getQueryString(OFFICEJ30_TABLE5_YM, year, month, greater));
 				if (rs105.next()) {
-					int a = rs105.getInt("特別支援加算61");
-					int b = rs105.getInt("特別支援加算63");
-					office.tokubetusien61 = a;
-					office.tokubetusien63 = b;
+					office.tokubetusien61 = rs105.getInt("特別支援加算61");
+					office.tokubetusien63 = rs105.getInt("特別支援加算63");
 					rs105.close();
 				}
 				ResultSet rs106 = s.executeQuery(getQueryString(HOHOUSENMON_TABLE_YM, year, month, greater));
 				if (rs106.next()) {
-					int a = rs106.getInt("保訪専門");
-					office.hohousenmon = a;
+					office.hohousenmon = rs106.getInt("保訪専門");
 					rs106.close();
 				}
 				
@@ -1149,21 +1120,19 @@ public class OfficeYM extends Office {
 				
 				ResultSet rs107 = s.executeQuery(getQueryString(OYATU_TABLE_YM, year, month, greater));
 				if (rs107.next()) {
-					int a = rs107.getInt("おやつ有");
-					int b = rs107.getInt("おやつ単価");
-					if (a > 0) office.oyatu = true;
+					int oyatu = rs107.getInt("おやつ有");
+					if (oyatu > 0) office.oyatu = true;
 					else office.oyatu = false;
-					office.oyatuTanka = b;
+					office.oyatuTanka = rs107.getInt("おやつ単価");
 					rs107.close();
 				} else {
 					rs107.close();
 					ResultSet rs108 = s.executeQuery("SELECT * FROM おやつテーブル");
 					if (rs108.next()) {
-						int a = rs108.getInt("おやつ有");
-						int b = rs108.getInt("おやつ単価");
-						if (a > 0) office.oyatu = true;
+						int oyatu = rs108.getInt("おやつ有");
+						if (oyatu > 0) office.oyatu = true;
 						else office.oyatu = false;
-						office.oyatuTanka = b;
+						office.oyatuTanka = rs108.getInt("おやつ単価");
 					}
 					rs108.close();
 				}
@@ -1185,15 +1154,13 @@ public class OfficeYM extends Office {
 				
 				ResultSet rs109 = s.executeQuery(getQueryString(JUUSYOUSINSINTEIIN_TABLE_YM, year, month, greater));
 				if (rs109.next()) {
-					teiin = rs109.getInt("定員");
-					office.juusyouSinsinTeiin = teiin;
+					office.juusyouSinsinTeiin = rs109.getInt("定員");
 					rs109.close();
 				} else {
 					rs109.close();
 					ResultSet rs110 = s.executeQuery("SELECT * FROM 重症心身定員テーブル");
 					if (rs110.next()) {
-						teiin = rs110.getInt("定員");
-						office.juusyouSinsinTeiin = teiin;
+						office.juusyouSinsinTeiin = rs110.getInt("定員");
 					}
 					rs110.close();
 				}
@@ -1201,8 +1168,7 @@ public class OfficeYM extends Office {
 				// A missing row means 0 here. There is no fallback table.
 				ResultSet rs1031 = s.executeQuery(getQueryString(ISIMIHAITI_TABLE_YM, year, month, greater));
 				if (rs1031.next()) {
-					int a = rs1031.getInt("医師未配置");
-					office.isiMihaiti = a;
+					office.isiMihaiti = rs1031.getInt("医師未配置");
 				} else {
 					office.isiMihaiti = 0;
 				}
@@ -1213,8 +1179,7 @@ public class OfficeYM extends Office {
 				if (office.syuruis.contains(61) || office.syuruis.contains(63)) {
 					ResultSet rs1032 = s.executeQuery("SELECT * FROM 基準該当テーブル");
 					if (rs1032.next()) {
-						int b = rs1032.getInt("基準該当");
-						office.kijungaitou = b;
+						office.kijungaitou = rs1032.getInt("基準該当");
 					} else {
 						office.kijungaitou = 0;
 					}
@@ -1274,8 +1239,8 @@ public class OfficeYM extends Office {
 		Connection con = dataBase.con;
 		Statement s = dataBase.s;
 		
-		int year = (int)office.year;
-		int month = (int)office.month;
+		int year = office.year;
+		int month = office.month;
 		// Always the first day of office.month, written without zero padding so it matches the
 		// literals built in getQueryString.
 		String ym = "" + year + "-" + month + "-1";
@@ -1715,15 +1680,15 @@ public class OfficeYM extends Office {
 			
 			con.commit();
 			
-			int a2 = 0;
-			int b2 = 0;
-			if (office.yuusikaku) a2 = 1;
-			if (office.kanrisennin) b2 = 1;
+			int yuusikaku = 0;
+			int kanrisennin = 0;
+			if (office.yuusikaku) yuusikaku = 1;
+			if (office.kanrisennin) kanrisennin = 1;
 			String query33 = "DELETE FROM " + OFFICEJ_TABLE_YM + where;
 			s.executeUpdate(query33);
 			// Only sidouinkahai61_1 goes into this table. The 63 values are stored separately in
 			// 児童事業所H30テーブル3年月, and the _2 value in テーブル2.
-			String query331 = "INSERT INTO " + OFFICEJ_TABLE_YM + " VALUES ('" + ym + "', " + a2 + "," + b2 + "," + office.sidouinkahai61_1 + ")";
+			String query331 = "INSERT INTO " + OFFICEJ_TABLE_YM + " VALUES ('" + ym + "', " + yuusikaku + "," + kanrisennin + "," + office.sidouinkahai61_1 + ")";
 			s.executeUpdate(query331);
 			
 			con.commit();
@@ -1779,11 +1744,11 @@ public class OfficeYM extends Office {
 			
 			con.commit();
 			
-			int b3 = 0;
-			if (office.oyatu) b3 = 1;
+			int oyatu = 0;
+			if (office.oyatu) oyatu = 1;
 			String query38 = "DELETE FROM " + OYATU_TABLE_YM + where;
 			s.executeUpdate(query38);
-			String query381 = "INSERT INTO " + OYATU_TABLE_YM + " VALUES ('" + ym + "', " + b3 + "," + office.oyatuTanka + ")";
+			String query381 = "INSERT INTO " + OYATU_TABLE_YM + " VALUES ('" + ym + "', " + oyatu + "," + office.oyatuTanka + ")";
 			s.executeUpdate(query381);
 			
 			con.commit();
@@ -1857,8 +1822,8 @@ public class OfficeYM extends Office {
 		Connection con = dataBase.con;
 		Statement s = dataBase.s;
 		
-		int year = (int)office.year;
-		int month = (int)office.month;
+		int year = office.year;
+		int month = office.month;
 		String ym = "" + year + "-" + month + "-1";
 		String where = " WHERE 年月='" + ym + "'";
 		
