@@ -294,22 +294,21 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
 
 	 // In combined mode an absence from 22/42 makes value negative while the 24 flags stay set.
 	 if(value != 0){
-		long no = user.no; int cityNo = user.cityNo; int col = this.col;
-		int flg = 256;
-		if(syurui==2){  flg=16777216; }
+		int flg = 0x100;
+		if(syurui==2){  flg = 0x1000000; }
 
 		if((value & flg)==flg){
-		ou1 = db.getSougeiOu1(no, cityNo,year,month,col);
+		ou1 = db.getSougeiOu1(user.no, user.cityNo,year,month,col);
     	// A set flag with a stored count of 0 is shown as 1, so the combo agrees with the flag.
     	if(ou1==0) ou1 = 1;
     	sougeiOuCombo1.setSelectedIndex(ou1);
       	}
 
-		flg = 512;
-		if(syurui==2){  flg = 33554432; }
+		flg = 0x200;
+		if(syurui==2){  flg = 0x2000000; }
 
 		if((value & flg)==flg){
-		hk1 = db.getSougeiHk1(no, cityNo,year,month,col);
+		hk1 = db.getSougeiHk1(user.no, user.cityNo,year,month,col);
     	if(hk1==0) hk1 = 1;
 		sougeiHkCombo1.setSelectedIndex(hk1);
 		}
@@ -334,13 +333,13 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
             return;
         }
 
-    	int flg  = 256;
-    	int flg2 = 512;
+    	int flg  = 0x100;
+    	int flg2 = 0x200;
     	int syuruiCheckBit = value;
 
     	if(syurui==2){
-        	flg  = 16777216;
-        	flg2 = 33554432;
+        	flg  = 0x1000000;
+        	flg2 = 0x2000000;
         	// In combined mode only the high 24 bits show whether service 24 is in use. The low
         	// 22/42 bits must not switch on its transport flags.
         	syuruiCheckBit = value & 0x3ff0000;
@@ -496,8 +495,7 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
 			}else{
 
 		  		if(check24.isSelected()){
-		  			serviceSyuruiCode = 64;
-		  			    serviceSyuruiCode = 24;
+		  			serviceSyuruiCode = 24;
 		  				syurui = 1;
 	  					value = move24ValuesToLow(value);
 		  		}else{
@@ -562,9 +560,7 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
 			if(evt.getSource()==radio0){
 				//利用なしのときにすでにチェックがある場合も消す
 				if(syurui==2){
-					// 67043328 is 0x3ff0000, so only the service 24 values in the high bits are
-					// kept.
-					value = value & 67043328;
+					value = value & 0x3ff0000;
 				}else{
 					value = 0;
 				}
@@ -610,8 +606,7 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
 			}else{
 				value = 1;
 			    value = value + calcOptions();
-				// 16384 is 0x4000, the service fee Ⅱ flag in the low layout.
-				value = value & ~16384;
+				value = value & ~0x4000;
 				setOptionsEnabled1(true);
 				setSougeiEnabled1(true);
 			}
@@ -648,7 +643,7 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
 				value = value & 0x3ff0000;
 				value = value | 0x400;
 			} else {
-				value = 1024;
+				value = 0x400;
 			}
 
 			setOptionsEnabled(false);
@@ -670,7 +665,7 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
 
 		}else if(evt.getSource()==syokujiCheck1){
 			int flg = 2;
-	  		if(syurui==2){  flg=2097152; }
+	  		if(syurui==2){  flg = 0x200000; }
 	    	//登録
 	        if(syokujiCheck1.isSelected()){
 	           value = value | flg;
@@ -681,10 +676,10 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
 	    }else if(evt.getSource()==iryouCheck1){
 
 			int flg  = 4;
-	  		int flg2 = 32768;
+	  		int flg2 = 0x8000;
 	  		if(syurui==2){
-	  			flg  = 4194304;
-	  			flg2 = 8388608;
+	  			flg  = 0x400000;
+	  			flg2 = 0x800000;
 	  		}
 	    	//登録
 	        if(iryouCheck1.isSelected()){
@@ -697,10 +692,10 @@ public class CalendarEditDialog22424 extends CalendarEditDialog {
 
 	    }else if(evt.getSource()==iryou4Check1){
 	  		int flg  = 4;
-	  		int flg2 = 32768;
+	  		int flg2 = 0x8000;
 			if(syurui==2){
-	  			flg  = 4194304;
-	  			flg2 = 8388608;
+	  			flg  = 0x400000;
+	  			flg2 = 0x800000;
 	  		}
 	        //登録
 	        if(iryou4Check1.isSelected()){
