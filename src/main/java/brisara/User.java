@@ -364,9 +364,6 @@ public class User implements Serializable {
 			+ "更新年月日" + "   DATE NOT NULL, "
 			+ "PRIMARY KEY " + "(受給者証番号, 市町村番号, 更新年月日))";
 
-
-
-
 	/**
 	 * Stored as BIGINT 受給者証番号. Together with cityNo, stored as INT 市町村番号, it forms the key shared
 	 * by every table above.
@@ -509,8 +506,6 @@ public class User implements Serializable {
 	boolean kasanH30 = false;     // 利用者加算H30
 	Calendar kasanH30Date;        // 利用者加算H30の適用日
 	boolean zaitaku = false;      // 在宅利用者加算
-
-
 
 	/**
 	 * Rebuilds main.users for the given year and 1-based month, replacing any earlier list. The
@@ -1462,23 +1457,6 @@ public class User implements Serializable {
 		return 0;
 	}
 
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
   /**
    * Saves the edited user. Rows are keyed by 受給者証番号 and 市町村番号: oldUser gives the key to find, user
    * gives the values and the possibly new key. month is 1 to 12. Returns 0 on success, 2 if the
@@ -2090,17 +2068,17 @@ public class User implements Serializable {
           user.no + "," + user.cityNo + "," + seikatu + ")";
         base.s.executeUpdate(sqlText);
 
-        int strong = 0;
+        int seisin = 0;
         int kyoudou = 0;
         if (user.seisinsyougai) {
-          strong = 1;
+          seisin = 1;
         }
         if (user.kyoudokoudou) {
           kyoudou = 1;
         }
 
         sqlText = "INSERT INTO 精神強度テーブル VALUES (" +
-          user.no + "," + user.cityNo + "," + strong + "," + kyoudou + ")";
+          user.no + "," + user.cityNo + "," + seisin + "," + kyoudou + ")";
         base.s.executeUpdate(sqlText);
         if (!user.yakan1) {
           // 夜間支援１なし
@@ -2339,8 +2317,6 @@ public class User implements Serializable {
     return 0;
   }
 
-	
-	
 	void saveKankeiKikanRenkeiDates(DataBase base, int nendo) throws Exception {
 		saveKankeiKikanRenkeiDates(base, nendo, this);
 	}
@@ -2640,8 +2616,8 @@ public class User implements Serializable {
 			// 上記SQLで行番号を更新したことに対応してハッシュ（row -> ID）を更新
 			int selRow = base.rowNoHash.get(Long.toString(u.no) + " " + Long.toString(u.cityNo));
 			base.rowNoHash.remove(Long.toString(u.no) + " " + Long.toString(u.cityNo));
-			for(Enumeration e = base.rowNoHash.keys(); e.hasMoreElements(); ){
-				String usIDstr = (String) e.nextElement();
+			for(Enumeration<String> e = base.rowNoHash.keys(); e.hasMoreElements(); ){
+				String usIDstr = e.nextElement();
 				int rowNo = base.rowNoHash.get(usIDstr);
 				if(rowNo > selRow)
 					base.rowNoHash.put(usIDstr, rowNo - 1);
@@ -2650,16 +2626,6 @@ public class User implements Serializable {
 		
 		return 0;
 	}
-
-
-
-
-
-
-
-
-
-
 
   /**
    * insertを行う静的メソッド
@@ -3111,8 +3077,6 @@ public class User implements Serializable {
 		}
 	}
 
-
-
 	// copies each existing old table into its V41 table, adding the municipality number looked up from 利用者テーブルV41
 	private static void fromOldToOtherTable(DataBase db) {
 		try {
@@ -3550,8 +3514,7 @@ public class User implements Serializable {
 			)return 0; //2010年4月以降は0
 			return 1500;
 		case 4:
-			int newCode = serviceSyuruiCode;
-			if(newCode == 61||newCode == 63||newCode == 64 || newCode ==55) {
+			if(serviceSyuruiCode == 61||serviceSyuruiCode == 63||serviceSyuruiCode == 64 || serviceSyuruiCode ==55) {
 				return 4600;
 			}
 
@@ -3565,39 +3528,6 @@ public class User implements Serializable {
 		// Also reached for kubun 0 and any other unlisted value, so callers must check for -1.
 		return -1;
 	}
-    
-	
-	
-	
-   	
-   	
-    
-    
-    
-    
-  
-  
-
-
-    
-  
-    
-  
-    
-    
-    
-    
-  
-    
-    
-    
-    
-    
-    
-    
-    
-    
-    
 
 	/**
 	 * 重症心身(1)または難聴(2)の区分で決定コードを設定する
@@ -3639,9 +3569,9 @@ public class User implements Serializable {
 		return kan;
 	}
 	
-	static boolean isThisMonth(Calendar cld,int hiduke,int keikakuTukigai){
-	     if((cld.get(Calendar.YEAR) == hiduke)
-	             &&(cld.get(Calendar.MONTH)+1 == keikakuTukigai))//MONTHは0始まりなので1を足す
+	static boolean isThisMonth(Calendar cld,int year,int month){
+	     if((cld.get(Calendar.YEAR) == year)
+	             &&(cld.get(Calendar.MONTH)+1 == month))//MONTHは0始まりなので1を足す
 		  return true;//年と月が等しいときtrue
 	
 	     return false;//それ以外はfalse
@@ -3650,17 +3580,17 @@ public class User implements Serializable {
 	/**
 	 * 現在の月より後か
 	 * @param cld 判定するカレンダー
-	 * @param hiduke 現在の年
-	 * @param keikakuTukigai 現在の月
+	 * @param year 現在の年
+	 * @param month 現在の月
 	 * @return 後の月ならtrue
 	 */
-	static boolean afterThisMonth(Calendar cld,int hiduke,int keikakuTukigai){
+	static boolean afterThisMonth(Calendar cld,int year,int month){
 	     // A date in the given month returns false here and in beforeThisMonth. MONTH is 0-based,
 	     // so 1 is added to compare it with a 1-based month.
 	     if(
-	    		 		(cld.get(Calendar.YEAR) > hiduke )|| 
-	    		 		(cld.get(Calendar.YEAR) == hiduke 
-	    		 		   &&(cld.get(Calendar.MONTH)+1 > keikakuTukigai)))
+	    		 		(cld.get(Calendar.YEAR) > year )|| 
+	    		 		(cld.get(Calendar.YEAR) == year 
+	    		 		   &&(cld.get(Calendar.MONTH)+1 > month)))
 		  return true;//実際の月が大きい
 	
 	     return false;//それ以外
@@ -3668,13 +3598,13 @@ public class User implements Serializable {
 	/**
 	 * 現在の月より前か
 	 * @param cld 判定するカレンダー
-	 * @param hiduke 現在の年
-	 * @param keikakuTukigai 現在の月
+	 * @param year 現在の年
+	 * @param month 現在の月
 	 * @return 前の月ならtrue
 	 */
-	static boolean beforeThisMonth(Calendar cld,int hiduke,int keikakuTukigai){
-		if( (cld.get(Calendar.YEAR) < hiduke ) ||
-	             ( (cld.get(Calendar.YEAR) == hiduke ) &&  (cld.get(Calendar.MONTH)+1 < keikakuTukigai) ) )
+	static boolean beforeThisMonth(Calendar cld,int year,int month){
+		if( (cld.get(Calendar.YEAR) < year ) ||
+	             ( (cld.get(Calendar.YEAR) == year ) &&  (cld.get(Calendar.MONTH)+1 < month) ) )
 			return true;//過去にいる
 		
 		return false;
@@ -3688,9 +3618,7 @@ public class User implements Serializable {
 	boolean isMultiServiceUser(Office offi) {
 		return isMultiServiceUser(offi,this);
 	}
-	
-	
-	
+
 	static boolean isMultiServiceUser(Office offi,User usr) {
 		return isMultiServiceUser(offi, usr.serviceSyuruiCode, usr.serviceSyuruiCode1);
 	}
