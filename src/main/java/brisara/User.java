@@ -828,19 +828,19 @@ public class User implements Serializable {
 						// The base end is shifted one month first when office.is61364() holds.
 						// Such a row neither creates a User nor updates an earlier one.
 						if (isMultiServiceUser(office, syurui, syurui1) && (syuryou == 1)) {
-							boolean bl = false;
-							boolean bl2 = false;
+							boolean serviceEnded = false;
+							boolean service1Ended = false;
 							Calendar clone = (Calendar) endDate.clone();
 							if (office.is61364()) {
 								clone.add(Calendar.MONTH, 1);
 							}
 							if (beforeThisMonth(clone, year, month)) {
-								bl = true;
+								serviceEnded = true;
 							}
 							if (beforeThisMonth(end1Date, year, month)) {
-								bl2 = true;
+								service1Ended = true;
 							}
-							if (bl && bl2) {
+							if (serviceEnded && service1Ended) {
 								continue;
 							}
 						}
