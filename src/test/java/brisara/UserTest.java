@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
-/** The user jobs of User: add, load, edit, re-key and delete users, and the rules getUsers applies. */
+/** What User does for the program: add, load, edit, re-key and delete users, and the rules getUsers applies. */
 class UserTest {
 
 	private static final int CITY = 132209;
